@@ -1,0 +1,14 @@
+package com.galrilin.dynamics.timesheets.dao;
+
+public interface DataListener {
+
+    void notifyDataSetUpdated();
+
+    void notifyDetailDataSetUpdated();
+
+    void notifyDataEdited();
+
+    void notifyDataAdded();
+
+    void notifyError();
+}
