@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Button;
@@ -13,7 +12,7 @@ import com.galrilin.dynamics.timesheets.R;
 import com.galrilin.dynamics.timesheets.activities.DashboardActivity;
 import com.galrilin.dynamics.timesheets.activities.LoginActivity;
 import com.galrilin.dynamics.timesheets.beans.LoginResponseBean;
-import com.galrilin.dynamics.timesheets.constants.TimesheetPreferenceConstants;
+import com.galrilin.dynamics.timesheets.utilities.Utilities;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -181,13 +180,7 @@ public class BaseDao extends CommonContext implements DaoInterface<DataListener>
 
     private void clearPreference() {
 
-        SharedPreferences prefs = context.getSharedPreferences(TimesheetPreferenceConstants.PREFS_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(TimesheetPreferenceConstants.PREFS_EMAIL, "");
-        editor.putString(TimesheetPreferenceConstants.PREFS_USERNAME, "");
-        editor.putString(TimesheetPreferenceConstants.PREFS_USERID, "");
-        editor.putString(TimesheetPreferenceConstants.PREFS_AUTH_TOKEN, "");
-        editor.commit();
+        Utilities.clearPreference(context);
     }
 
     @Override

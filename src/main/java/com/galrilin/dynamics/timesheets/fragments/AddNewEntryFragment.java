@@ -76,7 +76,7 @@ public class AddNewEntryFragment extends BaseFragment implements OnItemClickList
         resetSelectedListItems();
     }
 
-    public void resetSelectedListItems() {
+    public static void resetSelectedListItems() {
         CustomerListFragment.Customer = "";
         CustomerListFragment.CustomerTag = "";
         ProjectListFragment.Project = "";
