@@ -308,10 +308,11 @@ public class TimesheetServiceStub {
                     continue;
                 }
                 total += line.hours[d];
+                String projectName = name(find("Projects", null, line.projectId));
                 JsonObject detail = new JsonObject();
                 detail.addProperty("LineId", line.id);
                 detail.addProperty("ProjectId", line.projectId);
-                detail.addProperty("ProjectName", name(find("Projects", null, line.projectId)));
+                detail.addProperty("ProjectName", projectName);
                 detail.addProperty("CustomerName", name(find("Customers", null, line.customerAccount)));
                 detail.addProperty("ActivityName", name(find("Activities", line.projectId, line.activityId)));
                 detail.addProperty("CategoryName", name(find("Categories", line.projectId, line.categoryId)));
@@ -324,7 +325,7 @@ public class TimesheetServiceStub {
                 JsonObject project = projects.get(line.projectId);
                 if (project == null) {
                     project = new JsonObject();
-                    project.addProperty("ProjectName", name(find("Projects", null, line.projectId)));
+                    project.addProperty("ProjectName", projectName);
                     project.addProperty("TotalHours", 0f);
                     for (String name : DAYS) {
                         project.addProperty(name, 0f);
