@@ -13,7 +13,7 @@ public final class BuildConfig {
   public static final String PASSWORD = "<password>";
   public static final String COMPANY = "USMF";
   public static final String DOMAIN = "contoso.com";
-  public static final String ServerUrl = "http://demo10.timesheets.example:5533/Service.svc/json/";
+  public static final String ServerUrl = "https://demo10.timesheets.example:5533/Service.svc/json/";
   public static final String APPLICATION_ID = "com.galrilin.dynamics.timesheets";
   public static final String BUILD_TYPE = "release";
   public static final String FLAVOR = "paid";

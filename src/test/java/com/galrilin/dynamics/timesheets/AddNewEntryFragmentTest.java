@@ -41,6 +41,13 @@ public class AddNewEntryFragmentTest extends AppTestCase {
         return ((RecyclerView) form.findViewById(R.id.rvWeeklyDates)).getChildAt(index).findViewById(id);
     }
 
+    private static void pickDate(SubActivity form, int day) {
+        form.findViewById(R.id.lvSelectDate).performClick();
+        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        datePicker.updateDate(2026, Calendar.DECEMBER, day);
+        tap(datePicker, AlertDialog.BUTTON_POSITIVE);
+    }
+
     /** what the pickers hand on */
     private static void choose(String customer, String customerKey, String project, String projectKey) {
         CustomerListFragment.Customer = customer;
@@ -57,12 +64,16 @@ public class AddNewEntryFragmentTest extends AppTestCase {
         final SubActivity form = openForm();
         assertEquals("Warehouse Automation", ((TextView) form.findViewById(R.id.tvProject)).getText().toString());
 
-        form.findViewById(R.id.lvSelectDate).performClick();
-        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        datePicker.updateDate(2026, Calendar.DECEMBER, 16);
-        tap(datePicker, AlertDialog.BUTTON_POSITIVE);
+        // hours typed for a week are not carried to the rows of the week picked next
+        for (int i = 0; i < 7; i++) {
+            ((EditText) day(form, i, R.id.tvHours)).setText("3");
+        }
+        pickDate(form, 16);
         assertEquals("Dec 16 2026", textOf(form, R.id.tvDate));
         assertEquals("Mon 12/14", ((TextView) day(form, 0, R.id.tvDate)).getText().toString());
+        for (int i = 0; i < 7; i++) {
+            assertEquals("", ((EditText) day(form, i, R.id.tvHours)).getText().toString());
+        }
 
         ((EditText) day(form, 0, R.id.tvHours)).setText("7.5");
         ((EditText) day(form, 2, R.id.tvHours)).setText("8");
@@ -92,6 +103,19 @@ public class AddNewEntryFragmentTest extends AppTestCase {
         assertEquals("Design", wednesday.getActivityName());
         assertEquals("Sprint review", wednesday.getInternalComment());
         assertEquals("Demo", wednesday.getExternalComment());
+    }
+
+    @Test
+    public void aDayAtTheTurnOfTheYearIsSavedInWeekOneOfTheNextYear() throws Exception {
+        choose("Northwind Traders", "C-1001", "Warehouse Automation", "P-100");
+        final SubActivity form = openForm();
+        pickDate(form, 31);
+        ((EditText) day(form, 3, R.id.tvHours)).setText("6");
+        assertEquals("Record added.", messageOf(alertAfter(() -> form.findViewById(R.id.btnSave).performClick())));
+
+        // Monday 28 December 2026 begins week 1 of 2027
+        TimesheetDataBean week = ServiceGenerator.createServiceWithToken().getTimesheets("2027", "1").execute().body();
+        assertEquals(6, week.getDaySummary().get(3).getTotalHours(), 0);
     }
 
     @Test

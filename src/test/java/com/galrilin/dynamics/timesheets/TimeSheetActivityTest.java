@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.galrilin.dynamics.timesheets.activities.BaseActivity;
 import com.galrilin.dynamics.timesheets.activities.DashboardActivity;
 import com.galrilin.dynamics.timesheets.activities.LoginActivity;
 import com.galrilin.dynamics.timesheets.activities.SubActivity;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,10 +51,14 @@ public class TimeSheetActivityTest extends AppTestCase {
      * Adds a line to the week through the app's own service.
      */
     private static void addLine(String projectKey, String comment, float... hours) throws Exception {
+        addLine(2026, wednesday().get(Calendar.WEEK_OF_YEAR), "December 16 2026", projectKey, comment, hours);
+    }
+
+    private static void addLine(int year, int weekOfYear, String date, String projectKey, String comment, float... hours) throws Exception {
         AddEntryBean entry = new AddEntryBean();
-        entry.setYear(2026);
-        entry.setWeek(wednesday().get(Calendar.WEEK_OF_YEAR));
-        entry.setDate("December 16 2026");
+        entry.setYear(year);
+        entry.setWeek(weekOfYear);
+        entry.setDate(date);
         AddEntryLineBean line = new AddEntryLineBean();
         line.setProjectId(projectKey);
         line.setCustomerAccount("C-1001");
@@ -73,6 +79,17 @@ public class TimeSheetActivityTest extends AppTestCase {
         final ActivityController<TimeSheetActivity> week = startNext(dashboard, TimeSheetActivity.class);
         waitUntil(() -> !textOf(week.get(), R.id.tvDraftTotalHours).isEmpty());
         return week;
+    }
+
+    /**
+     * Picks the day in the week screen's date picker and waits for the week it fetches.
+     */
+    private static void pickDate(TimeSheetActivity week, int year, int month, int day) throws Exception {
+        week.findViewById(R.id.llSelectDate).performClick();
+        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        datePicker.updateDate(year, month, day);
+        tap(datePicker, AlertDialog.BUTTON_POSITIVE);
+        waitUntil(() -> !BaseActivity.progDialog.isShowing());
     }
 
     private static LinearLayout entries(TimeSheetActivity week, int day) {
@@ -150,6 +167,36 @@ public class TimeSheetActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aSundayOrADayAtTheTurnOfTheYearFetchesTheWeekShown() throws Exception {
+        DashboardActivity dashboard = logIn();
+        addLine("P-100", null, 0, 0, 8);
+        // week 1 of 2026 runs from Monday 29 December 2025
+        addLine(2026, 1, "January 1 2026", "P-101", null, 0, 0, 0, 5);
+        TimeSheetActivity week = openWeek(dashboard).get();
+
+        pickDate(week, 2026, Calendar.DECEMBER, 20);
+        assertEquals("14/Dec/26 - 20/Dec/26", textOf(week, R.id.tvWeekFromtoDate));
+        assertEquals("8.0 hrs", textOf(week, R.id.tvDraftTotalHours));
+
+        pickDate(week, 2026, Calendar.DECEMBER, 31);
+        assertEquals("28/Dec/26 - 03/Jan/27", textOf(week, R.id.tvWeekFromtoDate));
+        assertEquals("0.0 hrs", textOf(week, R.id.tvDraftTotalHours));
+    }
+
+    @Test
+    public void theDraftTotalReadsTheSameWhereACommaSeparatesDecimals() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            DashboardActivity dashboard = logIn();
+            addLine("P-100", null, 7.5f);
+            assertEquals("7.5 hrs", textOf(openWeek(dashboard).get(), R.id.tvDraftTotalHours));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void editingAnEntrySendsItAndTheWeekShowsIt() throws Exception {
         DashboardActivity dashboard = logIn();
         addLine("P-100", "Planning", 0, 0, 8);
@@ -161,6 +208,11 @@ public class TimeSheetActivityTest extends AppTestCase {
         assertEquals("Wednesday, December 16, 2026", textOf(edit, R.id.tvDate));
         assertEquals("8.0", textOf(edit, R.id.etHours));
         assertEquals("Planning", textOf(edit, R.id.tvInternalComments));
+
+        // cleared hours are not sent, and the edit stays open
+        type(edit, R.id.etHours, "");
+        assertEquals("Please enter hours.", messageOf(alertAfter(() -> edit.findViewById(R.id.tvDone).performClick())));
+        assertFalse(edit.isFinishing());
 
         type(edit, R.id.etHours, "6.5");
         edit.findViewById(R.id.lvExternalComments).performClick();

@@ -24,6 +24,7 @@ protected void onDestroy()
     {
         progDialog.dismiss();
     }
+    progDialog = null;
 }
 
 @Override

@@ -32,6 +32,7 @@ import com.galrilin.dynamics.timesheets.utilities.DialogsUtility;
 import com.galrilin.dynamics.timesheets.utilities.Utilities;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -99,6 +100,8 @@ public class TimeSheetActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The week runs from Monday to Sunday, as the rows show it, so WEEK_OF_YEAR counts so too.
+        myCalendar.setFirstDayOfWeek(Calendar.MONDAY);
         // Tabs are added before the listener is set, so selecting "summary" here places no
         // fragment; the calls at the end of initViews do that.
         setContentView(R.layout.view_timesheet_activity);
@@ -312,7 +315,8 @@ public class TimeSheetActivity extends BaseActivity {
 
     /**
      * Recomputes the week from myCalendar, clears the loaded timesheet so old data is not shown,
-     * then requests the week by week number and year, both passed as strings.
+     * then requests the week by week number and the year that week belongs to, both passed as
+     * strings.
      */
     public void updateLabel() {
         weeklyDates = Utilities.getAllWeekDates(myCalendar.getTime());
@@ -322,7 +326,7 @@ public class TimeSheetActivity extends BaseActivity {
         TimeSheetDao.getInstance().clearTimesheetBean();
 
 
-        TimeSheetDao.getInstance().getTimesheets(myCalendar.get(Calendar.WEEK_OF_YEAR) + "", myCalendar.get(Calendar.YEAR) + "");
+        TimeSheetDao.getInstance().getTimesheets(myCalendar.get(Calendar.WEEK_OF_YEAR) + "", Utilities.getWeekYear(myCalendar) + "");
         progDialog = DialogsUtility.showProgressDialog(TimeSheetActivity.this, getString(R.string.fetchingTimesheets), getString(R.string.pleaseWait));
         progDialog.show();
 
@@ -368,7 +372,7 @@ public class TimeSheetActivity extends BaseActivity {
     @Override
     public void notifyDataEdited() {
         super.notifyDataEdited();
-        TimeSheetDao.getInstance().getTimesheets(myCalendar.get(Calendar.WEEK_OF_YEAR) + "", myCalendar.get(Calendar.YEAR) + "");
+        TimeSheetDao.getInstance().getTimesheets(myCalendar.get(Calendar.WEEK_OF_YEAR) + "", Utilities.getWeekYear(myCalendar) + "");
         progDialog = DialogsUtility.showProgressDialog(TimeSheetActivity.this, getString(R.string.fetchingTimesheets), getString(R.string.pleaseWait));
         progDialog.show();
 
@@ -399,7 +403,7 @@ public class TimeSheetActivity extends BaseActivity {
                     }
                     // Rounds the sum to three decimals, for example 7.3333333 becomes "7.333" and
                     // then 7.333. If the text does not parse, the total stays 0.0.
-                    String newValue = new DecimalFormat("0.000").format(totalHours);
+                    String newValue = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.ENGLISH)).format(totalHours);
                     double tempDouble = 0.0;
                     try {
                         tempDouble = Double.parseDouble(newValue);

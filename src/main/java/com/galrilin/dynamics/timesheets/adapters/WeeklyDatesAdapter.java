@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,10 +34,10 @@ public class WeeklyDatesAdapter extends RecyclerView.Adapter<WeeklyDatesAdapter.
     private LayoutInflater inflater;
 
     /**
-     * This field is static and is overwritten on every onCreateViewHolder. It therefore refers to
-     * the most recently created row, not to any particular position.
+     * Overwritten on every onCreateViewHolder, so it refers to the most recently created row, not
+     * to any particular position.
      */
-    public static LinearLayout view;
+    public LinearLayout view;
 
     public WeeklyDatesAdapter(ArrayList<WeeklyDateItemBean> data, OnItemClickListener listener, Activity context) {
         this.data = data;
@@ -65,23 +67,44 @@ public class WeeklyDatesAdapter extends RecyclerView.Adapter<WeeklyDatesAdapter.
         TextView tvDate;
         EditText tvHours;
         ImageView ivComments;
+        WeeklyDateItemBean item;
 
         public ViewHolder(View view) {
             super(view);
             tvDate = (TextView) view.findViewById(R.id.tvDate);
             tvHours = (EditText) view.findViewById(R.id.tvHours);
             ivComments = (ImageView) view.findViewById(R.id.ivComments);
+            // Typed hours go into the item the row shows, so a rebound row shows its own item's.
+            tvHours.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    item.setTotalHours(s.toString());
+                }
+            });
         }
 
         public void bind(final WeeklyDateItemBean item, final OnItemClickListener listener, final int position) {
+            this.item = item;
             tvDate.setText(item.getDate());
-            // This only moves the cursor to the end of the field's current text. The hours text is
-            // not set here.
+            tvHours.setText(item.getTotalHours());
+            // Moves the cursor to the end of the hours text.
             tvHours.setSelection(tvHours.getText().length());
 
-            // Each bind starts from the plain icon. Only Submit in the dialog below switches it to
-            // the filled icon.
-            ivComments.setImageResource(R.drawable.comment_icon);
+            // Each bind shows the icon for the item's comments. Submit in the dialog below
+            // switches it as the comments change.
+            if (item.getInternalComment().isEmpty() && item.getExternalComment().isEmpty()) {
+                ivComments.setImageResource(R.drawable.comment_icon);
+            } else {
+                ivComments.setImageResource(R.drawable.comment_icn);
+            }
 
             ivComments.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -12,7 +12,7 @@ public class TimesheetPreferenceConstants {
     public final static String PREFS_USERID = "TimesheetUserID";
 
     /* default values for api fetching */
-    public static String defmiddlewareServerURLVal = "http://timesheet-server.example:5533/Service.svc/json/";
+    public static String defmiddlewareServerURLVal = "https://timesheet-server.example:5533/Service.svc/json/";
     public static String defcompanyVal = "";
     public static String defusernameVal = "";
     public static String defpasswordVal = "";

@@ -78,7 +78,6 @@ public class BaseDao extends CommonContext implements DaoInterface<DataListener>
             errorObject = new JSONObject();
             errorObject.put("ErrorCode", context.getResources().getString(R.string.error));
             errorObject.put("ErrorMessage", e.getMessage());
-            notifyErrorListener();
         } catch (Exception e1) {
 
         }

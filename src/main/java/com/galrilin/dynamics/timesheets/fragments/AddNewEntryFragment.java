@@ -147,6 +147,7 @@ public class AddNewEntryFragment extends BaseFragment implements OnItemClickList
         btnSave = (Button) rootView.findViewById(R.id.btnSave);
 
         myCalendar = Calendar.getInstance();
+        myCalendar.setFirstDayOfWeek(Calendar.MONDAY);
         tvCustomer.setText(CustomerListFragment.Customer);
         tvCustomer.setTag(CustomerListFragment.CustomerTag);
 
@@ -296,8 +297,9 @@ public class AddNewEntryFragment extends BaseFragment implements OnItemClickList
             line.setCategoryId(CategoryListFragment.CategoryTag);
             line.setCustomerAccount(CustomerListFragment.CustomerTag);
 
-            addEntryBean.setYear(myCalendar.get(Calendar.YEAR));
-            // WEEK_OF_YEAR follows the default locale's first day of week and minimal-days rules.
+            addEntryBean.setYear(Utilities.getWeekYear(myCalendar));
+            // WEEK_OF_YEAR counts weeks from Monday, as the rows do, and follows the default
+            // locale's minimal-days rule.
             addEntryBean.setWeek(myCalendar.get(Calendar.WEEK_OF_YEAR));
 
             DateFormatSymbols dfs = new DateFormatSymbols();
@@ -435,7 +437,7 @@ public class AddNewEntryFragment extends BaseFragment implements OnItemClickList
 
     public void getWeeklyDateItemBean(ArrayList<Date> weeklyDates) {
         // The shared static list is cleared and refilled rather than replaced. New beans also drop
-        // any comments entered for the previous week.
+        // any comments and hours entered for the previous week.
         weeklyDatesBean.clear();
         for (Date date : weeklyDates) {
             try {

@@ -22,10 +22,11 @@ public class BaseFragment extends Fragment implements DataListener {
     public void onDestroy() {
         super.onDestroy();
         DialogsUtility.hideSoftKeyboard(getActivity());
-        // Dismissed here so the dialog does not outlive the screen that showed it.
+        // Dismissed and let go here so the dialog does not outlive the screen that showed it.
         if ((progDialog != null) && progDialog.isShowing()) {
             progDialog.dismiss();
         }
+        progDialog = null;
     }
 
     @Override

@@ -158,7 +158,14 @@ public class EditEntryFragment extends BaseFragment {
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditEntryBaseBean bean = fillAllFields();
+                EditEntryBaseBean bean;
+                try {
+                    bean = fillAllFields();
+                } catch (NumberFormatException e) {
+                    // Nothing is sent, and the edit stays on screen to be put right.
+                    DialogsUtility.showExceptionError(getContext(), "Please enter hours.");
+                    return;
+                }
                 TimeSheetDao.getInstance().updateTimesheet(bean);
                 progDialog = DialogsUtility.showProgressDialog(getContext(), getString(R.string.updatingTimesheets), getString(R.string.pleaseWait));
                 progDialog.show();

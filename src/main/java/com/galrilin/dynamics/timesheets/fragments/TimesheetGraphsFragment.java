@@ -144,9 +144,9 @@ public class TimesheetGraphsFragment extends Fragment {
 
         ArrayList<BarEntry> values = new ArrayList<>();
 
-        // A non-empty day summary must hold at least seven days, indexed from 0. An empty summary
-        // still draws seven zero-height bars so the x axis keeps all days.
-        if(timesheetBean.getDaySummary().size()>0) {
+        // A non-empty day summary must hold at least seven days, indexed from 0. An empty or
+        // missing summary still draws seven zero-height bars so the x axis keeps all days.
+        if(timesheetBean.getDaySummary()!=null && timesheetBean.getDaySummary().size()>0) {
             for (int i = 0; i < 7; i++) {
                 values.add(new BarEntry(i, timesheetBean.getDaySummary().get(i).getTotalHours()));
             }

@@ -113,9 +113,9 @@ public class ViewTimesheetSummaryFragment extends BaseFragment {
             // TimeSheetActivity.weeklyDatesBean must hold seven dates, in the same order as the
             // day summaries.
             tvDate[i].setText(TimeSheetActivity.weeklyDatesBean.get(i).getDate());
-            // A non-empty day summary must hold at least seven days. An empty one shows "0 hrs"
-            // for every day.
-            if (timesheetBean.getDaySummary().size() > 0) {
+            // A non-empty day summary must hold at least seven days. An empty or missing one shows
+            // "0 hrs" for every day.
+            if (timesheetBean.getDaySummary() != null && timesheetBean.getDaySummary().size() > 0) {
                 tvDateTotalHrs[i].setText(timesheetBean.getDaySummary().get(i).getTotalHours() + " hrs");
             } else {
                 tvDateTotalHrs[i].setText("0 hrs");

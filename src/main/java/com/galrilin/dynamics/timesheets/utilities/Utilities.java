@@ -34,6 +34,22 @@ public class Utilities {
     }
 
     /**
+     * The year of the calendar's WEEK_OF_YEAR: in the last days of December that can be week 1 of
+     * the next year, and in the first days of January the last week of the year before.
+     */
+    public static int getWeekYear(Calendar calendar) {
+        int year = calendar.get(Calendar.YEAR);
+        int week = calendar.get(Calendar.WEEK_OF_YEAR);
+        if (week == 1 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER) {
+            return year + 1;
+        }
+        if (week > 50 && calendar.get(Calendar.MONTH) == Calendar.JANUARY) {
+            return year - 1;
+        }
+        return year;
+    }
+
+    /**
      * A timesheet's start date is in milliseconds since the epoch.
      */
     public static Date epochToDate(long startDate) {
