@@ -1,7 +1,6 @@
 package com.galrilin.dynamics.timesheets;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -41,13 +40,6 @@ public class AddNewEntryFragmentTest extends AppTestCase {
         return ((RecyclerView) form.findViewById(R.id.rvWeeklyDates)).getChildAt(index).findViewById(id);
     }
 
-    private static void pickDate(SubActivity form, int day) {
-        form.findViewById(R.id.lvSelectDate).performClick();
-        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        datePicker.updateDate(2026, Calendar.DECEMBER, day);
-        tap(datePicker, AlertDialog.BUTTON_POSITIVE);
-    }
-
     /** what the pickers hand on */
     private static void choose(String customer, String customerKey, String project, String projectKey) {
         CustomerListFragment.Customer = customer;
@@ -68,7 +60,7 @@ public class AddNewEntryFragmentTest extends AppTestCase {
         for (int i = 0; i < 7; i++) {
             ((EditText) day(form, i, R.id.tvHours)).setText("3");
         }
-        pickDate(form, 16);
+        pickDate(form.findViewById(R.id.lvSelectDate), 2026, Calendar.DECEMBER, 16);
         assertEquals("Dec 16 2026", textOf(form, R.id.tvDate));
         assertEquals("Mon 12/14", ((TextView) day(form, 0, R.id.tvDate)).getText().toString());
         for (int i = 0; i < 7; i++) {
@@ -109,7 +101,7 @@ public class AddNewEntryFragmentTest extends AppTestCase {
     public void aDayAtTheTurnOfTheYearIsSavedInWeekOneOfTheNextYear() throws Exception {
         choose("Northwind Traders", "C-1001", "Warehouse Automation", "P-100");
         final SubActivity form = openForm();
-        pickDate(form, 31);
+        pickDate(form.findViewById(R.id.lvSelectDate), 2026, Calendar.DECEMBER, 31);
         ((EditText) day(form, 3, R.id.tvHours)).setText("6");
         assertEquals("Record added.", messageOf(alertAfter(() -> form.findViewById(R.id.btnSave).performClick())));
 

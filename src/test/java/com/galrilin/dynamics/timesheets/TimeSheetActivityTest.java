@@ -1,7 +1,6 @@
 package com.galrilin.dynamics.timesheets;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
@@ -85,10 +84,7 @@ public class TimeSheetActivityTest extends AppTestCase {
      * Picks the day in the week screen's date picker and waits for the week it fetches.
      */
     private static void pickDate(TimeSheetActivity week, int year, int month, int day) throws Exception {
-        week.findViewById(R.id.llSelectDate).performClick();
-        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        datePicker.updateDate(year, month, day);
-        tap(datePicker, AlertDialog.BUTTON_POSITIVE);
+        pickDate(week.findViewById(R.id.llSelectDate), year, month, day);
         waitUntil(() -> !BaseActivity.progDialog.isShowing());
     }
 
@@ -158,11 +154,8 @@ public class TimeSheetActivityTest extends AppTestCase {
         assertEquals(View.GONE, week.findViewById(R.id.llDraft).getVisibility());
         week.findViewById(R.id.ivPrevWeek).performClick();
         waitUntil(() -> textOf(week, R.id.tvDraftTotalHours).equals("14.5 hrs"));
-        week.findViewById(R.id.llSelectDate).performClick();
-        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        datePicker.updateDate(2026, Calendar.DECEMBER, 2);
-        tap(datePicker, AlertDialog.BUTTON_POSITIVE);
-        waitUntil(() -> textOf(week, R.id.tvDraftTotalHours).equals("0.0 hrs"));
+        pickDate(week, 2026, Calendar.DECEMBER, 2);
+        assertEquals("0.0 hrs", textOf(week, R.id.tvDraftTotalHours));
         assertEquals("30/Nov/26 - 06/Dec/26", textOf(week, R.id.tvWeekFromtoDate));
     }
 
