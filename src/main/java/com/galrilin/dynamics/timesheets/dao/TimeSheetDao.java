@@ -111,11 +111,11 @@ public class TimeSheetDao extends BaseDao {
     }
 
     /**
-     * The service takes the ids in the opposite order (themeid, then userId), so keep that order
-     * when changing either signature.
+     * The service takes the year first, then the week, the opposite order of this method's
+     * parameters.
      */
-    public void getTimesheets(String userId, String themeid) {
-        Call<TimesheetDataBean> call = ServiceGenerator.createServiceWithToken().getTimesheets(themeid,userId);
+    public void getTimesheets(String week, String year) {
+        Call<TimesheetDataBean> call = ServiceGenerator.createServiceWithToken().getTimesheets(year,week);
 
         call.enqueue(new Callback<TimesheetDataBean>() {
             @Override
