@@ -338,8 +338,7 @@ public class TimeSheetActivity extends BaseActivity {
      */
     public String getDate() {
         SimpleDateFormat format = new SimpleDateFormat("dd/MMM/yy", Locale.ENGLISH);
-        String s = format.format(weeklyDates.get(0)) + " - " + format.format(weeklyDates.get(6));
-        return s;
+        return format.format(weeklyDates.get(0)) + " - " + format.format(weeklyDates.get(6));
 
 
     }
@@ -404,12 +403,10 @@ public class TimeSheetActivity extends BaseActivity {
                     // Rounds the sum to three decimals, for example 7.3333333 becomes "7.333" and
                     // then 7.333. If the text does not parse, the total stays 0.0.
                     String newValue = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.ENGLISH)).format(totalHours);
-                    double tempDouble = 0.0;
                     try {
-                        tempDouble = Double.parseDouble(newValue);
+                        totalHrs = Double.parseDouble(newValue);
                     } catch (Exception ignored) {
                     }
-                    totalHrs = tempDouble;
                     llSubmitted.setVisibility(View.GONE);
                     llDraft.setVisibility(View.VISIBLE);
 

@@ -37,8 +37,6 @@ public class DayAxisValueFormatter implements IAxisValueFormatter {
 
             int dayOfMonth = determineDayOfMonth(days, (month + 12 * year));
 
-            if (dayOfMonth == 0) dayOfMonth = 0;
-
             return mMonths[dayOfMonth];
         }
 

@@ -183,7 +183,6 @@ public class TimeSheetDao extends BaseDao {
                 try {
 
                     if (response.isSuccessful()) {
-                        Object obj = response.body();
                         notifyDataAddListener();
                     } else {
                         try {
@@ -235,7 +234,6 @@ public class TimeSheetDao extends BaseDao {
                 try {
 
                     if (response.isSuccessful()) {
-                        DeleteEntryResponse objDelete = response.body();
                         notifyDataUpdateListener();
                     } else {
                         try {
@@ -286,7 +284,6 @@ public class TimeSheetDao extends BaseDao {
                 try {
 
                     if (response.isSuccessful()) {
-                        Object objSubmit = response.body();
                         notifyDataUpdateListener();
                     } else {
                         try {

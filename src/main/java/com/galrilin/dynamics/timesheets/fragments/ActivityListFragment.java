@@ -21,7 +21,6 @@ import com.galrilin.dynamics.timesheets.dao.MetadataDao;
 import com.galrilin.dynamics.timesheets.utilities.DialogsUtility;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lists the activities of one project. The chosen activity goes back to the caller through the
@@ -185,8 +184,7 @@ public class ActivityListFragment extends BaseFragment implements
         // data is refilled in place rather than reassigned, so the same list object passed to the
         // adapter stays in use.
         data.clear();
-        List<MetadataCustomerBean> temp = MetadataDao.getInstance().getMetadataActivityBean();
-        data.addAll(temp);
+        data.addAll(MetadataDao.getInstance().getMetadataActivityBean());
         adapter.notifyDataSetChanged();
     }
 

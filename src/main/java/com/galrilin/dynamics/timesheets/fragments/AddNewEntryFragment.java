@@ -33,7 +33,6 @@ import com.galrilin.dynamics.timesheets.utilities.DialogsUtility;
 import com.galrilin.dynamics.timesheets.utilities.OnItemClickListener;
 import com.galrilin.dynamics.timesheets.utilities.SimpleDividerItemDecoration;
 import com.galrilin.dynamics.timesheets.utilities.Utilities;
-import com.google.gson.Gson;
 
 import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
@@ -324,8 +323,7 @@ public class AddNewEntryFragment extends BaseFragment implements OnItemClickList
 
                 // This also writes "0" into empty hour fields, which the parseFloat below relies
                 // on.
-                boolean flag = checkValidation(listView);
-                if (!flag) {
+                if (!checkValidation(listView)) {
                     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -356,9 +354,6 @@ public class AddNewEntryFragment extends BaseFragment implements OnItemClickList
             // would send two lines.
             addEntryBean.getLines().clear();
             addEntryBean.getLines().add(line);
-            Gson gson = new Gson();
-            String strJson = gson.toJson(addEntryBean);
-
             TimeSheetDao.getInstance().addNewEntry(addEntryBean);
             // Dismissed by the base class in notifyDataAdded or notifyError.
             progDialog = DialogsUtility.showProgressDialog(getContext(),
@@ -386,7 +381,6 @@ public class AddNewEntryFragment extends BaseFragment implements OnItemClickList
      * Exactly "24" passes and "24.5" fails. Empty fields are set to "0" before parsing.
      */
     private Boolean checkValidation(RecyclerView listView) {
-        Boolean flag = true;
         for (int i = 0; i < 7; i++) {
             try {
                 if (((TextView) listView.getChildAt(i).findViewById(R.id.tvHours)).getText().toString().isEmpty()) {
@@ -399,7 +393,7 @@ public class AddNewEntryFragment extends BaseFragment implements OnItemClickList
                 return false;
             }
         }
-        return flag;
+        return true;
     }
 
     private void openFragment(Fragment fragment) {
