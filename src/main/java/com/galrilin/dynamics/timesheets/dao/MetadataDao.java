@@ -28,7 +28,7 @@ public class MetadataDao extends BaseDao {
     public ArrayList<MetadataCustomerBean> metadataProjectBean = new ArrayList<>();
 
     public ArrayList<MetadataCustomerBean> metadataActivityBean = new ArrayList<>();
-    public ArrayList<MetadataCustomerBean> metadataCategroyBean = new ArrayList<>();
+    public ArrayList<MetadataCustomerBean> metadataCategoryBean = new ArrayList<>();
     public ArrayList<MetadataCustomerBean> metadataLineBean = new ArrayList<>();
 
     public ErrorBean errorObj = new ErrorBean();
@@ -278,7 +278,7 @@ public class MetadataDao extends BaseDao {
     }
 
     /**
-     * Same flow as getCustomersList. The result replaces metadataCategroyBean.
+     * Same flow as getCustomersList. The result replaces metadataCategoryBean.
      */
     public void getCategoryList(String customerId) {
         Call<ArrayList<MetadataCustomerBean>> call = ServiceGenerator.createServiceWithToken().getCategoryMetadata(customerId);
@@ -289,7 +289,7 @@ public class MetadataDao extends BaseDao {
                 try {
 
                     if (response.isSuccessful()) {
-                        metadataCategroyBean = response.body();
+                        metadataCategoryBean = response.body();
                         notifyDataListeners();
 
                     } else {
@@ -346,7 +346,7 @@ public class MetadataDao extends BaseDao {
     }
 
     public void clearMetadataCategoryBean(){
-        metadataCategroyBean = new ArrayList<MetadataCustomerBean>();
+        metadataCategoryBean = new ArrayList<MetadataCustomerBean>();
     }
 
     public void clearMetadataLinePropertyBean(){
@@ -370,7 +370,7 @@ public class MetadataDao extends BaseDao {
     }
 
     public ArrayList<MetadataCustomerBean> getMetadataCategoryBean(){
-        return metadataCategroyBean;
+        return metadataCategoryBean;
     }
 
     public ArrayList<MetadataCustomerBean> getMetadataLineBean(){
