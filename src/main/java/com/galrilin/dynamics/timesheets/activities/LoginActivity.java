@@ -85,13 +85,13 @@ LoginDao.getInstance().setContext(this);
             public void onClick(View v) {
                 if (authenticateFields()) {
 
-                    LoginBean Bean = new LoginBean();
-                    Bean.setUsername(login_username.getText().toString());
-                    Bean.setPassword(login_pass.getText().toString());
-                    Bean.setCompany(login_company.getText().toString());
-                    Bean.setDomain(login_domain.getText().toString());
+                    LoginBean loginBean = new LoginBean();
+                    loginBean.setUsername(login_username.getText().toString());
+                    loginBean.setPassword(login_pass.getText().toString());
+                    loginBean.setCompany(login_company.getText().toString());
+                    loginBean.setDomain(login_domain.getText().toString());
 
-                    LoginDao.getInstance().getAuthToken(Bean);
+                    LoginDao.getInstance().getAuthToken(loginBean);
 
                     progDialog = DialogsUtility.showProgressDialog(LoginActivity.this, getString(R.string.loging_in), getString(R.string.pleaseWait));
                     progDialog.show();

@@ -267,11 +267,11 @@ public class TimeSheetActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 LayoutInflater linf = getLayoutInflater();
-                final View inflator = linf.inflate(R.layout.single_comment, null);
-                final EditText etInternalcomments = (EditText) inflator.findViewById(R.id.etComment);
+                final View commentView = linf.inflate(R.layout.single_comment, null);
+                final EditText etInternalcomments = (EditText) commentView.findViewById(R.id.etComment);
                 AlertDialog.Builder alert = new AlertDialog.Builder(TimeSheetActivity.this);
                 alert.setTitle("Comments");
-                alert.setView(inflator);
+                alert.setView(commentView);
                 alert.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, int whichButton) {
 
@@ -352,11 +352,11 @@ public class TimeSheetActivity extends BaseActivity {
 
         weeklyDatesBean.clear();
 
-        for (Date dates : wDates) {
+        for (Date date : wDates) {
             try {
                 weeklyDateItemBean = new WeeklyDateItemBean();
                 SimpleDateFormat sdf = new SimpleDateFormat("EEEE, MMMM dd, yyyy", Locale.ENGLISH);
-                String result = sdf.format(dates);
+                String result = sdf.format(date);
                 Log.d("result", result);
                 weeklyDateItemBean.setDate(result);
                 weeklyDatesBean.add(weeklyDateItemBean);

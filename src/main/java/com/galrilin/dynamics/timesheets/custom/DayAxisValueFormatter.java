@@ -6,7 +6,7 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 public class DayAxisValueFormatter implements IAxisValueFormatter {
 
-    protected String[] mMonths = new String[]{
+    protected String[] mDays = new String[]{
             "Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"
     };
 
@@ -24,7 +24,7 @@ public class DayAxisValueFormatter implements IAxisValueFormatter {
         int year = determineYear(days);
 
         int month = determineMonth(days);
-        String monthName = mMonths[month % mMonths.length];
+        String monthName = mDays[month % mDays.length];
         String yearName = String.valueOf(year);
 
         boolean isOnlyMonth = this.chart.getVisibleXRange() > 180;
@@ -37,7 +37,7 @@ public class DayAxisValueFormatter implements IAxisValueFormatter {
 
             int dayOfMonth = determineDayOfMonth(days, (month + 12 * year));
 
-            return mMonths[dayOfMonth];
+            return mDays[dayOfMonth];
         }
 
     }

@@ -86,8 +86,8 @@ public class EditEntryFragment extends BaseFragment {
         final TextView tvExternalComments = (TextView) rootView.findViewById(R.id.tvExternalComments);
         etHours = (EditText) rootView.findViewById(R.id.etHours);
 
-        LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.lvInternalComments);
-        LinearLayout layout1 = (LinearLayout) rootView.findViewById(R.id.lvExternalComments);
+        LinearLayout lvInternalComments = (LinearLayout) rootView.findViewById(R.id.lvInternalComments);
+        LinearLayout lvExternalComments = (LinearLayout) rootView.findViewById(R.id.lvExternalComments);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,15 +110,15 @@ public class EditEntryFragment extends BaseFragment {
         tvInternalComments.setText(internalComment);
         tvExternalComments.setText(externalComments);
 
-        layout.setOnClickListener(new View.OnClickListener() {
+        lvInternalComments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // No parent, because the layout is handed to the dialog.
-                View aler_layout = inflater.inflate(R.layout.single_comment, null);
-                final EditText etInternalcomments = (EditText) aler_layout.findViewById(R.id.etComment);
+                View commentView = inflater.inflate(R.layout.single_comment, null);
+                final EditText etInternalcomments = (EditText) commentView.findViewById(R.id.etComment);
                 AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
                 dialog.setTitle("Internal comments");
-                dialog.setView(aler_layout);
+                dialog.setView(commentView);
                 etInternalcomments.setText(internalComment);
                 dialog.setPositiveButton("Done", new DialogInterface.OnClickListener() {
                     @Override
@@ -134,14 +134,14 @@ public class EditEntryFragment extends BaseFragment {
             }
         });
 
-        layout1.setOnClickListener(new View.OnClickListener() {
+        lvExternalComments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View aler_layout = inflater.inflate(R.layout.single_comment, null);
-                final EditText etExternalcomments = (EditText) aler_layout.findViewById(R.id.etComment);
+                View commentView = inflater.inflate(R.layout.single_comment, null);
+                final EditText etExternalcomments = (EditText) commentView.findViewById(R.id.etComment);
                 AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
                 dialog.setTitle("External comments");
-                dialog.setView(aler_layout);
+                dialog.setView(commentView);
                 etExternalcomments.setText(externalComments);
                 dialog.setPositiveButton("Done", new DialogInterface.OnClickListener() {
                     @Override
@@ -175,8 +175,8 @@ public class EditEntryFragment extends BaseFragment {
         // Pending timesheets are read-only. This must run after the listeners above are set, since
         // it overrides them by clearing them, disabling hours and hiding Done.
         if (TimeSheetDao.getInstance().getTimesheetBean().getStatus().equals("Pending")) {
-            layout.setOnClickListener(null);
-            layout1.setOnClickListener(null);
+            lvInternalComments.setOnClickListener(null);
+            lvExternalComments.setOnClickListener(null);
             etHours.setEnabled(false);
             btnDone.setVisibility(View.GONE);
         }

@@ -135,9 +135,9 @@ public class ProjectListFragment extends BaseFragment implements AdapterView.OnI
         });
         filterbar.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Losing focus hides the keyboard. Gaining focus reveals the cancel button.
-                if (b == false)
+                if (!hasFocus)
                     hideKeyboard(view);
                 else {
                     cancel.setVisibility(View.VISIBLE);

@@ -113,14 +113,14 @@ public class TimesheetGraphsFragment extends Fragment {
         xAxis.setLabelCount(7);
         xAxis.setValueFormatter(xAxisFormatter);
 
-        MyAxisValueFormatter custom = new MyAxisValueFormatter();
+        MyAxisValueFormatter yAxisFormatter = new MyAxisValueFormatter();
 
         YAxis rightAxis = mChart.getAxisRight();
         rightAxis.setEnabled(false);
         YAxis leftAxis = mChart.getAxisLeft();
         // The false flag lets the chart round the 8 labels instead of forcing exact positions.
         leftAxis.setLabelCount(8, false);
-        leftAxis.setValueFormatter(custom);
+        leftAxis.setValueFormatter(yAxisFormatter);
         leftAxis.setGranularity(1f);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         // The axis starts at zero, so short hour bars are drawn from a true baseline. The top gets

@@ -140,12 +140,12 @@ public class ViewTimesheetSummaryFragment extends BaseFragment {
         if(timesheetBean.getDaySummary()!=null)
         for(int i=0;i<timesheetBean.getDaySummary().size();i++){
             TimesheetDaySummaryBean timesheetDaySummaryBean = timesheetBean.getDaySummary().get(i);
-            // Final copies are captured by the listeners below. val is the day index and j1 is the
-            // detail index within that day.
-            final int val = i;
+            // Final copies of the day's index and, below, the detail's index within that day,
+            // for the listeners.
+            final int dayIndex = i;
             for(int j=0;j<timesheetDaySummaryBean.getDetails().size();j++){
                 final TimesheetDetailBean timesheetDetailBean = timesheetDaySummaryBean.getDetails().get(j);
-                final int j1=j;
+                final int detailIndex=j;
                 // Details with zero hours get no row.
                 if(timesheetDetailBean.getHours()!=0) {
                     final View row = inflater.inflate(R.layout.row_date_summary_layout, projectAdded[i], false);
@@ -167,7 +167,7 @@ public class ViewTimesheetSummaryFragment extends BaseFragment {
                                 EditEntryLineBean editEntryLineBean = new EditEntryLineBean();
                                 editEntryLineBean.setLineId(""+timesheetDetailBean.getLineId());
                                 DayBean dayBean = new DayBean();
-                                dayBean.setDay(getDay(val));
+                                dayBean.setDay(getDay(dayIndex));
                                 editEntryLineBean.getDays().add(dayBean);
                                 editEntryBaseBean.getLines().add(editEntryLineBean);
                                 TimeSheetDao.getInstance().deleteTimesheet(editEntryBaseBean);
@@ -194,8 +194,8 @@ public class ViewTimesheetSummaryFragment extends BaseFragment {
                                 intent.putExtra("page", "editEntry");
                                 // Positions are passed instead of the bean; they are the day and
                                 // detail indices used to build this row.
-                                intent.putExtra("dayIndex", val);
-                                intent.putExtra("detailIndex", j1);
+                                intent.putExtra("dayIndex", dayIndex);
+                                intent.putExtra("detailIndex", detailIndex);
                                 startActivity(intent);
                             }
                         }
