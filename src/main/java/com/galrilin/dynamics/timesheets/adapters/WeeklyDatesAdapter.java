@@ -100,11 +100,7 @@ public class WeeklyDatesAdapter extends RecyclerView.Adapter<WeeklyDatesAdapter.
 
             // Each bind shows the icon for the item's comments. Submit in the dialog below
             // switches it as the comments change.
-            if (item.getInternalComment().isEmpty() && item.getExternalComment().isEmpty()) {
-                ivComments.setImageResource(R.drawable.comment_icon);
-            } else {
-                ivComments.setImageResource(R.drawable.comment_icn);
-            }
+            showCommentsIcon(item);
 
             ivComments.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -135,14 +131,7 @@ public class WeeklyDatesAdapter extends RecyclerView.Adapter<WeeklyDatesAdapter.
                                     EditText etExternalComment = (EditText) dialogView.findViewById(R.id.etExternalComment);
                                     item.setExternalComment(etExternalComment.getText().toString());
 
-
-                                    // The filled icon shows when either comment is non-empty.
-                                    // Whitespace-only text counts as non-empty.
-                                    if (etInternalComment.getText().toString().isEmpty() && etExternalComment.getText().toString().isEmpty()) {
-                                        ivComments.setImageResource(R.drawable.comment_icon);
-                                    } else {
-                                        ivComments.setImageResource(R.drawable.comment_icn);
-                                    }
+                                    showCommentsIcon(item);
                                     // A Handler created here posts to the main looper. The 100 ms
                                     // delay makes the keyboard hide run after the dialog starts to
                                     // close.
@@ -182,6 +171,18 @@ public class WeeklyDatesAdapter extends RecyclerView.Adapter<WeeklyDatesAdapter.
                     listener.onItemClick(v, position);
                 }
             });
+        }
+
+        /**
+         * The filled icon shows when either comment is non-empty. Whitespace-only text counts as
+         * non-empty.
+         */
+        private void showCommentsIcon(WeeklyDateItemBean item) {
+            if (item.getInternalComment().isEmpty() && item.getExternalComment().isEmpty()) {
+                ivComments.setImageResource(R.drawable.comment_icon);
+            } else {
+                ivComments.setImageResource(R.drawable.comment_icn);
+            }
         }
     }
 }
